@@ -34,8 +34,8 @@ public class LoginActivity extends Activity {
 	private String data1,data2;
 	private boolean showed;
     private boolean allowed;
-    private final String home="http://203.0.113.10:81/moodle/android/";
-    private final String homeP="http://www.sistemas.example/digital/";
+    private final String home=System.getProperty("matricula.home","http://203.0.113.10:81/moodle/android/");
+    private final String homeP=System.getProperty("matricula.homeP","http://www.sistemas.example/digital/");
     private boolean versionPermitida=false;
 
     
