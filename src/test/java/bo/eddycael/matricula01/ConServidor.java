@@ -9,6 +9,8 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -18,14 +20,16 @@ import stubs.ServidorMatricula;
 
 /**
  * Starts the stand-in server of stubs/ on a free port for each test, points the app's settings at
- * it, and runs the app's AsyncTasks in place so that idling the main looper finishes them.
+ * it, and holds the app's AsyncTasks until esperar() runs them, as a slow network would: the
+ * screen is laid out first, then the answers come in.
  */
 public abstract class ConServidor {
 	protected HttpServer servidor;
+	private final List<Runnable> pendientes = new ArrayList<>();
 
 	@Before
 	public void iniciarServidor() throws IOException {
-		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		ShadowPausedAsyncTask.overrideExecutor(pendientes::add);
 		usarDatos(Paths.get("stubs/datos.txt"));
 	}
 
@@ -44,7 +48,12 @@ public abstract class ConServidor {
 			servidor.stop(0);
 	}
 
-	protected static void esperar() {
-		shadowOf(Looper.getMainLooper()).idle();
+	/** Runs the held background work and what it posts to the main thread, until none is left. */
+	protected void esperar() {
+		do {
+			while (!pendientes.isEmpty())
+				pendientes.remove(0).run();
+			shadowOf(Looper.getMainLooper()).idle();
+		} while (!pendientes.isEmpty());
 	}
 }
