@@ -3,6 +3,9 @@ package bo.eddycael.matricula01;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -14,6 +17,7 @@ import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import stubs.ServidorMatricula;
@@ -55,5 +59,20 @@ public abstract class ConServidor {
 				pendientes.remove(0).run();
 			shadowOf(Looper.getMainLooper()).idle();
 		} while (!pendientes.isEmpty());
+	}
+
+	/** Types a user and password in the launcher activity and presses loginbutton1. */
+	protected LoginActivity ingresar(String user, String pass) {
+		LoginActivity a = Robolectric.setupActivity(LoginActivity.class);
+		((EditText) a.findViewById(R.id.loginedit_username)).setText(user);
+		((EditText) a.findViewById(R.id.loginedit_pass)).setText(pass);
+		a.findViewById(R.id.loginbutton1).performClick();
+		esperar();
+		return a;
+	}
+
+	/** The text of view j of row i of l. */
+	protected static String texto(LinearLayout l, int i, int j) {
+		return ((TextView) ((LinearLayout) l.getChildAt(i)).getChildAt(j)).getText().toString();
 	}
 }

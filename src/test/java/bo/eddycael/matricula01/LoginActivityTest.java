@@ -22,15 +22,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest extends ConServidor {
 
-	private LoginActivity ingresar(String user, String pass) {
-		LoginActivity a = Robolectric.setupActivity(LoginActivity.class);
-		((EditText) a.findViewById(R.id.loginedit_username)).setText(user);
-		((EditText) a.findViewById(R.id.loginedit_pass)).setText(pass);
-		a.findViewById(R.id.loginbutton1).performClick();
-		esperar();
-		return a;
-	}
-
 	@Test
 	public void launcherShowsFieldsAndButtons() {
 		LoginActivity a = Robolectric.setupActivity(LoginActivity.class);

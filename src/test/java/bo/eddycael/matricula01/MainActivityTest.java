@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.Gravity;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
@@ -23,11 +22,7 @@ public class MainActivityTest extends ConServidor {
 
 	/** Logs in through LoginActivity and opens the main screen with the intent that it starts. */
 	private MainActivity principal(String user, String pass) {
-		LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
-		((EditText) login.findViewById(R.id.loginedit_username)).setText(user);
-		((EditText) login.findViewById(R.id.loginedit_pass)).setText(pass);
-		login.findViewById(R.id.loginbutton1).performClick();
-		esperar();
+		LoginActivity login = ingresar(user, pass);
 		MainActivity a = Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
 		esperar();
 		return a;
@@ -38,10 +33,6 @@ public class MainActivityTest extends ConServidor {
 		((RadioButton) a.findViewById(radio)).setChecked(true);
 		a.findViewById(R.id.mainbutton1).performClick();
 		return Robolectric.buildActivity(DisplayActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
-	}
-
-	private static String texto(LinearLayout l, int i, int j) {
-		return ((TextView) ((LinearLayout) l.getChildAt(i)).getChildAt(j)).getText().toString();
 	}
 
 	@Test

@@ -54,10 +54,6 @@ public class ProcedimientosTest extends ConServidor {
 		return siguiente(info, TramiteActivity.class);
 	}
 
-	private static String texto(LinearLayout l, int i, int j) {
-		return ((TextView) ((LinearLayout) l.getChildAt(i)).getChildAt(j)).getText().toString();
-	}
-
 	@Test
 	public void typesAreListedWithTheFirstChecked() {
 		RadioGroup g = tipos().findViewById(R.id.inforadioGroup11);
