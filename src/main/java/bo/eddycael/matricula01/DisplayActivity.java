@@ -44,6 +44,8 @@ public class DisplayActivity extends Activity{
 	private String opcion;
 	private boolean existe;
 	private ArrayList<Detalle> detalles;
+	private GetData get;
+	private Handler h;
 	
 	/**
 	 * Builds one two-line row: a small blue label above a larger value, both left-aligned, with a
@@ -219,10 +221,10 @@ public class DisplayActivity extends Activity{
 			// opcion is sent to the server as the "id" form field.
 			opcion = data.getString("opcion");
 			
-			GetData get = new GetData();
+			get = new GetData();
 			get.execute();
 			// Give up on the download after 15 seconds and show what is available
-			Handler h = new Handler();
+			h = new Handler();
 			h.postDelayed(new Runnable(){
 				public void run(){
 					if(get.getStatus()==AsyncTask.Status.RUNNING){
@@ -233,6 +235,16 @@ public class DisplayActivity extends Activity{
 				}
 			},15000);			
 		}				
+	}
+	
+	@Override
+	protected void onDestroy(){
+		// Neither the timer nor the task may touch this screen once it is gone.
+		if(get != null){
+			h.removeCallbacksAndMessages(null);
+			get.cancel(true);
+		}
+		super.onDestroy();
 	}
 	
 	/**

@@ -34,6 +34,8 @@ public class InfoActivity extends Activity {
 	private String opcion;
 	private String home;
 	private RadioGroup radioGroup;
+	private GetData get;
+	private Handler h;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -55,10 +57,10 @@ public class InfoActivity extends Activity {
 					}
 		});
 		
-		GetData get = new GetData();
+		get = new GetData();
 		get.execute();
 		// Give up on the download after 15 seconds and show what is available
-		Handler h = new Handler();
+		h = new Handler();
 		h.postDelayed(new Runnable(){
 			public void run(){
 				if(get.getStatus()==AsyncTask.Status.RUNNING){
@@ -68,6 +70,14 @@ public class InfoActivity extends Activity {
 				}
 			}
 		},15000);
+	}
+	
+	@Override
+	protected void onDestroy(){
+		// Neither the timer nor the task may touch this screen once it is gone.
+		h.removeCallbacksAndMessages(null);
+		get.cancel(true);
+		super.onDestroy();
 	}
 	
 	public void getInformation(View v){

@@ -37,6 +37,9 @@ public class LoginActivity extends Activity {
     private final String home=System.getProperty("matricula.home","http://203.0.113.10:81/moodle/android/");
     private final String homeP=System.getProperty("matricula.homeP","http://www.sistemas.example/digital/");
     private boolean versionPermitida=false;
+    private final Handler h=new Handler();
+    private VerificarVersion verificacion;
+    private Intentar intento;
 
     
 	@Override
@@ -54,7 +57,7 @@ public class LoginActivity extends Activity {
 		if(esInvitado==false)
 		{
 				final Intentar my_int=new Intentar();
-		        final Handler h=new Handler();
+				intento=my_int;
 		        my_int.execute();
 		        h.postDelayed(new Runnable(){
 		        	@Override
@@ -77,6 +80,16 @@ public class LoginActivity extends Activity {
 			i.setClass(this, InfoActivity.class);
 			startActivity(i);
 		}
+	}
+	@Override
+	protected void onDestroy(){
+		// Neither the timers nor the tasks may touch this screen once it is gone.
+		h.removeCallbacksAndMessages(null);
+		if(verificacion!=null)
+			verificacion.cancel(true);
+		if(intento!=null)
+			intento.cancel(true);
+		super.onDestroy();
 	}
 	private String getDataLogin(){
         HttpClient cliente=new DefaultHttpClient();
@@ -238,7 +251,7 @@ public class LoginActivity extends Activity {
 	}
 	public void getDataLoginClick(View v){
 		final VerificarVersion verVersion=new VerificarVersion();
-        final Handler h=new Handler();
+		verificacion=verVersion;
         verVersion.execute();
         h.postDelayed(new Runnable(){
         	@Override

@@ -62,6 +62,8 @@ public class MainActivity extends Activity {
 	private String url;
 	private String home,homeP;
 	private ArrayList<Noticia> t;
+	private GetData getData;
+	private Handler h;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -94,8 +96,8 @@ public class MainActivity extends Activity {
 					option=4;
 			}
 		});
-        final GetData getData=new GetData();
-        final Handler h=new Handler();
+        getData=new GetData();
+        h=new Handler();
         getData.execute();
         h.postDelayed(new Runnable(){
         	@Override
@@ -107,6 +109,13 @@ public class MainActivity extends Activity {
         		}
         	}
         },15000);
+	}
+	@Override
+	protected void onDestroy(){
+		// Neither the timer nor the task may touch this screen once it is gone.
+		h.removeCallbacksAndMessages(null);
+		getData.cancel(true);
+		super.onDestroy();
 	}
 	private String getDataLogin(){
         HttpClient cliente=new DefaultHttpClient();

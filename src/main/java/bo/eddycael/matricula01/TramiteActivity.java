@@ -36,6 +36,8 @@ public class TramiteActivity extends Activity {
 	private String opcion1, opcion2, home;
 	private ArrayList<Tramite> t;
 	private RadioGroup rg;
+	private GetData getData;
+	private Handler h;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -57,11 +59,11 @@ public class TramiteActivity extends Activity {
 						.getTag();
 			}
 		});
-		final GetData getData = new GetData();
+		getData = new GetData();
 		getData.execute();
 
 		// Si la carga tarda demasiado se cancela y se muestra lo obtenido
-		Handler h = new Handler();
+		h = new Handler();
 		// After 15000 ms (15 s), a task that is still running is cancelled. A cancelled AsyncTask
 		// never calls onPostExecute itself, so it is called here to dismiss the dialog and show
 		// whatever t holds.
@@ -76,6 +78,14 @@ public class TramiteActivity extends Activity {
 				}
 			}
 		}, 15000);
+	}
+
+	@Override
+	protected void onDestroy() {
+		// Neither the timer nor the task may touch this screen once it is gone.
+		h.removeCallbacksAndMessages(null);
+		getData.cancel(true);
+		super.onDestroy();
 	}
 
 	public void getSteps(View v) {

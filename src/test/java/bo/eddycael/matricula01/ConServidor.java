@@ -2,6 +2,7 @@ package bo.eddycael.matricula01;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -14,10 +15,13 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import stubs.ServidorMatricula;
@@ -59,6 +63,15 @@ public abstract class ConServidor {
 				pendientes.remove(0).run();
 			shadowOf(Looper.getMainLooper()).idle();
 		} while (!pendientes.isEmpty());
+	}
+
+	/** Leaves c's screen while its work is held, then lets that work and the 15 s timers run out. */
+	protected <T extends Activity> T dejar(ActivityController<T> c) {
+		c.destroy();
+		esperar();
+		ShadowLooper.idleMainLooper(15, TimeUnit.SECONDS);
+		esperar();
+		return c.get();
 	}
 
 	/** Types a user and password in the launcher activity and presses loginbutton1. */

@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -71,6 +72,15 @@ public class LoginActivityTest extends ConServidor {
 		LoginActivity a = ingresar("jperez", "clave123");
 		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Versi\u00f3n Desactualizada"));
 		assertNull(shadowOf(a).getNextStartedActivity());
+	}
+
+	@Test
+	public void leavingWhileLoggingInStartsNothing() {
+		ActivityController<LoginActivity> c = Robolectric.buildActivity(LoginActivity.class).setup();
+		((EditText) c.get().findViewById(R.id.loginedit_username)).setText("jperez");
+		((EditText) c.get().findViewById(R.id.loginedit_pass)).setText("clave123");
+		c.get().findViewById(R.id.loginbutton1).performClick();
+		assertNull(shadowOf(dejar(c)).getNextStartedActivity());
 	}
 
 	@Test

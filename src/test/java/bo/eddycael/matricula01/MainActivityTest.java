@@ -50,6 +50,13 @@ public class MainActivityTest extends ConServidor {
 	}
 
 	@Test
+	public void leavingWhileLoadingAddsNothingLater() {
+		LoginActivity login = ingresar("jperez", "clave123");
+		MainActivity a = dejar(Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()).setup());
+		assertEquals(0, ((LinearLayout) a.findViewById(R.id.maininformaciones)).getChildCount());
+	}
+
+	@Test
 	public void studentRecordsShowNineRows() {
 		DisplayActivity d = registro(principal("jperez", "clave123"), R.id.mainradio0);
 		LinearLayout contenido = (LinearLayout) ((LinearLayout) d.findViewById(R.id.displaymylayout2)).getChildAt(1);
