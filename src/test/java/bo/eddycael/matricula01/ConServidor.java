@@ -75,11 +75,17 @@ public abstract class ConServidor {
 	}
 
 	/** Types a user and password in the launcher activity and presses loginbutton1. */
+	protected ActivityController<LoginActivity> pulsarIngresar(String user, String pass) {
+		ActivityController<LoginActivity> c = Robolectric.buildActivity(LoginActivity.class).setup();
+		((EditText) c.get().findViewById(R.id.loginedit_username)).setText(user);
+		((EditText) c.get().findViewById(R.id.loginedit_pass)).setText(pass);
+		c.get().findViewById(R.id.loginbutton1).performClick();
+		return c;
+	}
+
+	/** pulsarIngresar, then lets the login finish. */
 	protected LoginActivity ingresar(String user, String pass) {
-		LoginActivity a = Robolectric.setupActivity(LoginActivity.class);
-		((EditText) a.findViewById(R.id.loginedit_username)).setText(user);
-		((EditText) a.findViewById(R.id.loginedit_pass)).setText(pass);
-		a.findViewById(R.id.loginbutton1).performClick();
+		LoginActivity a = pulsarIngresar(user, pass).get();
 		esperar();
 		return a;
 	}

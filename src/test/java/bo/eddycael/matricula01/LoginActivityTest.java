@@ -17,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -76,11 +75,7 @@ public class LoginActivityTest extends ConServidor {
 
 	@Test
 	public void leavingWhileLoggingInStartsNothing() {
-		ActivityController<LoginActivity> c = Robolectric.buildActivity(LoginActivity.class).setup();
-		((EditText) c.get().findViewById(R.id.loginedit_username)).setText("jperez");
-		((EditText) c.get().findViewById(R.id.loginedit_pass)).setText("clave123");
-		c.get().findViewById(R.id.loginbutton1).performClick();
-		assertNull(shadowOf(dejar(c)).getNextStartedActivity());
+		assertNull(shadowOf(dejar(pulsarIngresar("jperez", "clave123"))).getNextStartedActivity());
 	}
 
 	@Test

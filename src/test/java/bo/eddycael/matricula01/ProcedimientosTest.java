@@ -89,14 +89,12 @@ public class ProcedimientosTest extends ConServidor {
 
 	@Test
 	public void screensLeftWhileLoadingAddNothingLater() {
-		LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
-		login.findViewById(R.id.loginbutton2).performClick();
-		Intent aTipos = shadowOf(login).getNextStartedActivity();
-		TramiteActivity t = tramites(abrir(InfoActivity.class, aTipos), 0);
+		InfoActivity info = tipos();
+		TramiteActivity t = tramites(info, 0);
 		t.findViewById(R.id.tramitebuttx).performClick();
 		Intent aPasos = shadowOf(t).getNextStartedActivity();
 
-		assertEquals(0, ((RadioGroup) dejar(Robolectric.buildActivity(InfoActivity.class, aTipos).setup()).findViewById(R.id.inforadioGroup11)).getChildCount());
+		assertEquals(0, ((RadioGroup) dejar(Robolectric.buildActivity(InfoActivity.class, info.getIntent()).setup()).findViewById(R.id.inforadioGroup11)).getChildCount());
 		assertEquals(0, ((RadioGroup) dejar(Robolectric.buildActivity(TramiteActivity.class, t.getIntent()).setup()).findViewById(R.id.tramiteradioGroupx)).getChildCount());
 		assertEquals(1, ((LinearLayout) dejar(Robolectric.buildActivity(DisplayActivity.class, aPasos).setup()).findViewById(R.id.displaymylayout2)).getChildCount());
 	}
