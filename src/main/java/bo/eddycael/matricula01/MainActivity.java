@@ -61,7 +61,7 @@ public class MainActivity extends Activity {
 	private Bitmap result;
 	private String url;
 	private String home,homeP;
-	private ArrayList<Noticia> t;
+	private ArrayList<Noticia> noticias;
 	private GetData getData;
 	private Handler h;
 
@@ -149,11 +149,11 @@ public class MainActivity extends Activity {
 				JSONArray arr_m=res.getJSONArray(2);
 				JSONArray arr_n=res.getJSONArray(3);
 				int sz=arr_n.length();
-				t=new ArrayList<Noticia>();
+				noticias=new ArrayList<Noticia>();
 				for(int i=0;i<sz;i++){
 					Noticia n=new Noticia();
 					n.set(arr_n.getJSONArray(i));
-					t.add(n);
+					noticias.add(n);
 				}
 				estudiante.set(arr_e);
 				persona.set(arr_p);
@@ -224,11 +224,11 @@ public class MainActivity extends Activity {
 			}
 			((TextView)findViewById(R.id.maintextViewName)).setText(persona.getNombres()+" "+persona.getPaterno()+" "+persona.getMaterno()+" ");
 			// the news list stays null when the data could not be loaded
-			int sz=(t!=null)?t.size():0;
+			int sz=(noticias!=null)?noticias.size():0;
 			LinearLayout	la=(LinearLayout)findViewById(R.id.maininformaciones);
 			makeT(la, "Ultimas noticias");
 			for(int i=0;i<sz;i++){
-				Noticia n=t.get(i);
+				Noticia n=noticias.get(i);
 				la.addView(makeRow(n.getNoticia(),n.getAutor()));
 			}
 		}	

@@ -34,7 +34,7 @@ import org.json.JSONObject;
 public class TramiteActivity extends Activity {
 	private Bundle data;
 	private String opcion1, opcion2, home;
-	private ArrayList<Tramite> t;
+	private ArrayList<Tramite> tramites;
 	private RadioGroup rg;
 	private GetData getData;
 	private Handler h;
@@ -66,7 +66,7 @@ public class TramiteActivity extends Activity {
 		h = new Handler();
 		// After 15000 ms (15 s), a task that is still running is cancelled. A cancelled AsyncTask
 		// never calls onPostExecute itself, so it is called here to dismiss the dialog and show
-		// whatever t holds.
+		// whatever tramites holds.
 		h.postDelayed(new Runnable() {
 
 			@Override
@@ -124,27 +124,27 @@ public class TramiteActivity extends Activity {
 	}
 
 	private boolean filterData() {
-		boolean z = false;
+		boolean status = false;
 		String ans = getDataLogin();
 		if (!ans.equalsIgnoreCase("")) {
 			try {
 				JSONObject orig = new JSONObject(ans);
 				JSONArray mainArray = orig.getJSONArray("result");
-				// t is assigned before the loop. If a row fails to parse, t keeps the rows read so
-				// far and those are still shown, even though the error toast appears.
-				t = new ArrayList<Tramite>();
+				// tramites is assigned before the loop. If a row fails to parse, tramites keeps the rows
+				// read so far and those are still shown, even though the error toast appears.
+				tramites = new ArrayList<Tramite>();
 				int sz = mainArray.length();
 				for (int i = 0; i < sz; i++) {
-					Tramite tipo = new Tramite();
-					tipo.set(mainArray.getJSONArray(i));
-					t.add(tipo);
+					Tramite tramite = new Tramite();
+					tramite.set(mainArray.getJSONArray(i));
+					tramites.add(tramite);
 				}
-				z = true;
+				status = true;
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
 		}
-		return z;
+		return status;
 	}
 
 	class GetData extends AsyncTask<Void, Void, Void> {
@@ -175,12 +175,12 @@ public class TramiteActivity extends Activity {
 		@Override
 		protected void onPostExecute(Void resulta) {
 			dial.dismiss();
-			// t stays null when the request or the top-level parse fails.
-			if (t != null) {
-				for (int i = 0; i < t.size(); i++) {
+			// tramites stays null when the request or the top-level parse fails.
+			if (tramites != null) {
+				for (int i = 0; i < tramites.size(); i++) {
 					RadioButton radio = new RadioButton(TramiteActivity.this);
-					radio.setText(t.get(i).getTramite());
-					radio.setTag(t.get(i).getId_tramite());
+					radio.setText(tramites.get(i).getTramite());
+					radio.setTag(tramites.get(i).getId_tramite());
 					rg.addView(radio);
 				}
 			}
