@@ -31,7 +31,7 @@ public class LoginActivity extends Activity {
         
 	private EditText editName;
 	private EditText editPass;
-	private String data1,data2;
+	private String idPersona,idEstudiante;
 	private boolean showed;
     private boolean allowed;
     private final String home=System.getProperty("matricula.home","http://203.0.113.10:81/moodle/android/");
@@ -136,9 +136,9 @@ public class LoginActivity extends Activity {
 			try {
 				JSONObject obj=new JSONObject(ans);
 				JSONArray res=obj.getJSONArray("result");
-				data1=res.getString(0);
-				data2=res.getString(1);
-				allowed=(data1.compareTo("-1")!=0 && data2.compareTo("-1")!=0);
+				idPersona=res.getString(0);
+				idEstudiante=res.getString(1);
+				allowed=(idPersona.compareTo("-1")!=0 && idEstudiante.compareTo("-1")!=0);
 				return true;
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -171,8 +171,8 @@ public class LoginActivity extends Activity {
 			Intent ac=new Intent();
 			ac.putExtra("user",editName.getText().toString().trim());
 			ac.putExtra("pass",editPass.getText().toString().trim());
-			ac.putExtra("id_persona",data1);
-			ac.putExtra("id_estudiante",data2);
+			ac.putExtra("id_persona",idPersona);
+			ac.putExtra("id_estudiante",idEstudiante);
 			ac.putExtra("home",home);
 			ac.putExtra("homeP",homeP);
 			ac.setClass(this, MainActivity.class);
