@@ -27,17 +27,17 @@ public class Estudiante implements Serializable{
 	 * Fields are taken by position, 0 to 8; id_estudiante is never set here. If an index is
 	 * missing, the fields before it keep their new values and the rest keep their old ones.
 	 */
-	public void set(JSONArray pers){
+	public void set(JSONArray est){
 		try{
-			setFacultad(pers.getString(0));
-			setCarrera(pers.getString(1));
-			setPrograma(pers.getString(2));
-			setSede(pers.getString(3));
-			setTipoMatricula(pers.getString(4));
-			setTipoEstudiante(pers.getString(5));
-			setTipoAdmision(pers.getString(6));
-			setGestionActual(pers.getString(7));
-			setGestionIngreso(pers.getString(8));
+			setFacultad(est.getString(0));
+			setCarrera(est.getString(1));
+			setPrograma(est.getString(2));
+			setSede(est.getString(3));
+			setTipoMatricula(est.getString(4));
+			setTipoEstudiante(est.getString(5));
+			setTipoAdmision(est.getString(6));
+			setGestionActual(est.getString(7));
+			setGestionIngreso(est.getString(8));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
