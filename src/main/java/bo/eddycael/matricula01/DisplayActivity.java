@@ -343,7 +343,7 @@ public class DisplayActivity extends Activity{
 	 * Posts opcion as "id" and returns the response body. Returns "" on a protocol or I/O error,
 	 * or when the body is empty.
 	 */
-	private String getDataLogin(){
+	private String getDataDetalle(){
 		HttpClient cliente = new DefaultHttpClient();
 		HttpPost post = new HttpPost(home+"detalle.php");				
 		List <NameValuePair> nameValuePairs = new ArrayList <NameValuePair>(1);
@@ -375,7 +375,7 @@ public class DisplayActivity extends Activity{
 		Detalle det;
 		boolean status = false;
 		String respuesta;
-		respuesta = getDataLogin();
+		respuesta = getDataDetalle();
 		if(!respuesta.equalsIgnoreCase("")){
 			JSONObject jsonRespuesta;
 			JSONArray jsonArray;

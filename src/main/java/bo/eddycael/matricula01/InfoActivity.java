@@ -127,7 +127,7 @@ public class InfoActivity extends Activity {
 		}
 	}
 	
-	private String getDataLogin(){
+	private String getDataTipos(){
 		HttpClient cliente = new DefaultHttpClient();
 		// A POST with no form body; the whole list is requested.
 		HttpPost post = new HttpPost(home+"tipos.php");
@@ -157,7 +157,7 @@ public class InfoActivity extends Activity {
 		Tipo tipo;
 		boolean status = false;
 		String respuesta;
-		respuesta = getDataLogin();
+		respuesta = getDataTipos();
 		if(!respuesta.equalsIgnoreCase("")){
 			JSONObject jsonRespuesta;
 			JSONArray jsonArray;

@@ -102,7 +102,7 @@ public class TramiteActivity extends Activity {
 	 * Returns the response body read up to the first "\b" character. It returns "" when the
 	 * request fails or the body is empty.
 	 */
-	private String getDataLogin() {
+	private String getDataTramite() {
 		HttpClient cliente = new DefaultHttpClient();
 		HttpPost post = new HttpPost(home + "tramite.php");
 		List<NameValuePair> args = new ArrayList<NameValuePair>(1);
@@ -125,7 +125,7 @@ public class TramiteActivity extends Activity {
 
 	private boolean filterData() {
 		boolean status = false;
-		String ans = getDataLogin();
+		String ans = getDataTramite();
 		if (!ans.equalsIgnoreCase("")) {
 			try {
 				JSONObject orig = new JSONObject(ans);
