@@ -210,7 +210,7 @@ public class DisplayActivity extends Activity{
 				putDataD("Informacion sobre su matricula",contentLayout,tag,data);
 			}
 			
-			LinearLayout myLL = (LinearLayout)findViewById(R.id.displaymylayout2);
+			LinearLayout myLL = findViewById(R.id.displaymylayout2);
 			myLL.addView(contentLayout);
 		}
 		else{
@@ -276,8 +276,8 @@ public class DisplayActivity extends Activity{
 		@Override
 		protected void onPostExecute(Void resulta){
 			dial.dismiss();
-			LinearLayout myLL = (LinearLayout)findViewById(R.id.displaymylayout2);
-			TextView texto = (TextView)findViewById(R.id.displaytextViewMain);
+			LinearLayout myLL = findViewById(R.id.displaymylayout2);
+			TextView texto = findViewById(R.id.displaytextViewMain);
 			texto.setText("Pasos a seguir");
 			// detalles stays null if the request or the top-level parse failed. In that case the
 			// heading still changes but no cards are added.

@@ -43,14 +43,14 @@ public class InfoActivity extends Activity {
 		setContentView(R.layout.activity_info);
 		data = getIntent().getExtras();
 		home = data.getString("home");
-		radioGroup = (RadioGroup)findViewById(R.id.inforadioGroup11);
+		radioGroup = findViewById(R.id.inforadioGroup11);
 		// Starts empty, so calling getInformation before any button is checked sends "".
 		opcion = "";
 		radioGroup.setOnCheckedChangeListener(
 				new RadioGroup.OnCheckedChangeListener(){
 					@Override
 					public void onCheckedChanged(RadioGroup group, int checkedId){
-						RadioButton rb = (RadioButton)findViewById(checkedId);
+						RadioButton rb = findViewById(checkedId);
 						// Each button's tag holds getId_tipo() from onPostExecute. The cast
 						// assumes that value is a String.
 						opcion = (String)rb.getTag();

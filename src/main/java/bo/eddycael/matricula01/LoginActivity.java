@@ -48,8 +48,8 @@ public class LoginActivity extends Activity {
 		setContentView(R.layout.activity_login);
 		allowed=false;
 		versionPermitida=false;
-		editName=(EditText)findViewById(R.id.loginedit_username);
-		editPass=(EditText)findViewById(R.id.loginedit_pass);
+		editName=findViewById(R.id.loginedit_username);
+		editPass=findViewById(R.id.loginedit_pass);
 	}
 	private void iniciar_sesion(boolean esInvitado){
 		allowed=false;

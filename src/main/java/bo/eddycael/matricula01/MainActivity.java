@@ -79,7 +79,7 @@ public class MainActivity extends Activity {
 		estudiante=new Estudiante();
 		estudiante.setId_estudiante(data.getString("id_estudiante"));
 		matricula=new Matricula();
-		rg=(RadioGroup)findViewById(R.id.mainradioGroup1);
+		rg=findViewById(R.id.mainradioGroup1);
 		option=1;
 		rg.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener(){
 			@Override
@@ -213,7 +213,7 @@ public class MainActivity extends Activity {
 			dial.dismiss();
 			if(result!=null){
 				Matrix m=new Matrix();
-				LinearLayout la=(LinearLayout)findViewById(R.id.mainlayImg);
+				LinearLayout la=findViewById(R.id.mainlayImg);
 				final int mar=Math.min(12, (int)(0.1*la.getHeight()));
 				final int dim=la.getHeight()-mar*2;
 				m.setRectToRect(new RectF(0,0,result.getWidth(),result.getHeight()),
@@ -226,7 +226,7 @@ public class MainActivity extends Activity {
 			((TextView)findViewById(R.id.maintextViewName)).setText(persona.getNombres()+" "+persona.getPaterno()+" "+persona.getMaterno()+" ");
 			// the news list stays null when the data could not be loaded
 			int sz=(noticias!=null)?noticias.size():0;
-			LinearLayout	la=(LinearLayout)findViewById(R.id.maininformaciones);
+			LinearLayout	la=findViewById(R.id.maininformaciones);
 			makeT(la, "Ultimas noticias");
 			for(int i=0;i<sz;i++){
 				Noticia n=noticias.get(i);

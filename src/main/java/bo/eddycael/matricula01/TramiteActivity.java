@@ -50,13 +50,12 @@ public class TramiteActivity extends Activity {
 		home = data.getString("home");
 		opcion1 = data.getString("opcion1");
 
-		rg = (RadioGroup) findViewById(R.id.tramiteradioGroupx);
+		rg = findViewById(R.id.tramiteradioGroupx);
 		opcion2 = null;
 		rg.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 			public void onCheckedChanged(RadioGroup group, int checkedId) {
 				// The tag is the id_tramite set in onPostExecute.
-				opcion2 = (String) ((RadioButton) findViewById(checkedId))
-						.getTag();
+				opcion2 = (String) findViewById(checkedId).getTag();
 			}
 		});
 		getData = new GetData();
